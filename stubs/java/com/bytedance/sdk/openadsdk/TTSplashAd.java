@@ -13,7 +13,7 @@ import android.widget.TextView;
  * countdown on the main looper ends it (time-over) unless it was skipped first.
  */
 public class TTSplashAd {
-    static final long COUNTDOWN_MILLIS = 5000;
+    private static final long COUNTDOWN_MILLIS = 5000;
 
     private final TextView splashView;
     private boolean ended;
