@@ -25,7 +25,7 @@ public class CustomWebView extends WebView {
 
     // 低于 API 23 时使用全新 Configuration 创建的 Context
     public static Context getFixedContext(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return context.createConfigurationContext(new Configuration());
         }
         return context;
