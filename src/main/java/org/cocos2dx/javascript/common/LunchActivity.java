@@ -219,8 +219,8 @@ public class LunchActivity extends Activity {
 
 
     private void save(int advertStatus) {
-        SharedPreferences aDefault = getSharedPreferences("shenbihuyu_gamebox_sys", MODE_PRIVATE);
-        aDefault.edit()
+        SharedPreferences preferences = getSharedPreferences("shenbihuyu_gamebox_sys", MODE_PRIVATE);
+        preferences.edit()
                 .putInt("advertStatus", advertStatus)
                 .apply();
     }
